@@ -1,6 +1,5 @@
-// Stands in for the firmware server, which can't be had here. Run from the project folder:
-// `java stubs/FirmwareServer.java`. GET /firmware?type=ID answers the entries of that type id in
-// stubs/firmware.tsv as JSON; a type id without entries gets HTTP 404.
+// Stands in for the firmware server, which can't be had here. `java stubs/FirmwareServer.java`, run from the
+// project folder, answers GET /firmware?type=ID with that type's entries in stubs/firmware.tsv as JSON, or 404.
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;

@@ -8,7 +8,6 @@ import android.content.Context
 class DataAnalysisHelper {
     private val deviceStates = HashMap<String, DeviceState>()
 
-    @Synchronized
     fun getDeviceStateByMAC(mac: String): DeviceState = deviceStates.getOrPut(mac) { DeviceState(mac) }
 
     class DeviceState(val mac: String) {

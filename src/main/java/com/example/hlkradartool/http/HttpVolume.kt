@@ -43,7 +43,7 @@ class HttpVolume {
     companion object {
         const val CMD_FIRMWARE_LIST = 1
 
-        /** The firmware server's address, to which the type id is appended. */
+        /** The firmware server; the type id is appended. */
         @JvmField
         var strFirmwareServer = "http://127.0.0.1:8095/firmware?type="
         private val httpVolume = HttpVolume()

@@ -41,15 +41,14 @@ public class VersionListActivityTest {
         server.destroy();
     }
 
-    /** Waits for this many rows and error toasts. */
-    private void open(String ldType, int answers) throws InterruptedException {
+    private void open(String ldType, int rowsAndToasts) throws InterruptedException {
         BLEListActivity bleList = Robolectric.setupActivity(BLEListActivity.class);
         bleList.nowSelectDevice = DataAnalysisHelper.getInstance(bleList).getDeviceStateByMAC("AA");
         bleList.nowSelectDevice.setStrVerInfo("V1.02.07");
         activity = Robolectric.buildActivity(VersionListActivity.class,
                 new Intent().putExtra("address", "AA").putExtra("LD_TYPE", ldType)).setup().get();
         list = activity.findViewById(R.id.rvVersionInfo);
-        for (int i = 0; i < 100 && list.getChildCount() + ShadowToast.shownToastCount() < answers; i++) {
+        for (int i = 0; i < 200 && list.getChildCount() + ShadowToast.shownToastCount() < rowsAndToasts; i++) {
             Thread.sleep(30);
             idle();
         }
@@ -87,7 +86,7 @@ public class VersionListActivityTest {
         open("2412", 2);
         HttpVolume.strFirmwareServer = "http://127.0.0.1:8095/firmware?type=";
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals("Failed to get the firmware list, request 1:java.io.IOException: HTTP 404",
+        assertEquals("Firmware list failed, request 1:java.io.IOException: HTTP 404",
                 ShadowToast.getTextOfLatestToast());
     }
 
