@@ -21,9 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * The start: lists the radars found, connects to the one tapped and opens its version list.
- */
+/** The start: lists the radars found, connects to the one tapped and opens its version list. */
 public class BLEListActivity extends BaseActivity {
 
     static final UUID DEVICE_INFO_SERVICE = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");

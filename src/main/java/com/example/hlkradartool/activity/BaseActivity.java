@@ -10,9 +10,7 @@ import android.widget.Toast;
 import com.example.hlkradartool.R;
 import com.example.hlkradartool.view.AreaAddWindowHint;
 
-/**
- * Base of every screen: toasts, stored settings, the loading dialog and the disconnect hint.
- */
+/** Base of every screen: toasts, stored settings, the loading dialog and the disconnect hint. */
 public class BaseActivity extends Activity {
 
     private static BaseActivity baseActivity;

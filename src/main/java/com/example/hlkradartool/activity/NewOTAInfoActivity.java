@@ -5,9 +5,7 @@ import android.widget.TextView;
 
 import com.example.hlkradartool.R;
 
-/**
- * The OTA screen: the device's current version and the version chosen in the list.
- */
+/** The OTA screen: the device's current version and the version chosen in the list. */
 public class NewOTAInfoActivity extends BaseActivity {
 
     @Override

@@ -6,9 +6,7 @@ import android.widget.TextView;
 import com.example.hlkradartool.R;
 import com.example.hlkradartool.http.VersionListInfoCache;
 
-/**
- * Shows one firmware version's details.
- */
+/** Shows one firmware version's details. */
 public class VersionInfoActivity extends BaseActivity {
 
     @Override

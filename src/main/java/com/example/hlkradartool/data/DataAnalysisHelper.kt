@@ -2,9 +2,7 @@ package com.example.hlkradartool.data
 
 import android.content.Context
 
-/**
- * Keeps one state object per radar, by MAC, created on first ask.
- */
+/** Keeps one state object per radar, by MAC, created on first ask. */
 class DataAnalysisHelper {
     private val deviceStates = HashMap<String, DeviceState>()
 

@@ -116,8 +116,10 @@ public class AreaAddWindowHint extends Dialog implements View.OnClickListener {
         }
         if (cancelBtn != null) {
             if (isToast) {
+                view1.setVisibility(View.GONE);
                 cancelBtn.setVisibility(View.GONE);
             } else {
+                view1.setVisibility(View.VISIBLE);
                 cancelBtn.setVisibility(View.VISIBLE);
             }
         }
@@ -143,8 +145,10 @@ public class AreaAddWindowHint extends Dialog implements View.OnClickListener {
             cancelBtn.setText(Cancel);
             confirmBtn.setText(Confirm);
             if (isToast) {
+                view1.setVisibility(View.GONE);
                 cancelBtn.setVisibility(View.GONE);
             } else {
+                view1.setVisibility(View.VISIBLE);
                 cancelBtn.setVisibility(View.VISIBLE);
             }
         }

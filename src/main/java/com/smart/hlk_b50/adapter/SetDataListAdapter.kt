@@ -83,7 +83,8 @@ class SetDataListAdapter(
             holder.tvReference.setTextColor(mContext.resources.getColor(R.color.purple_700))
             holder.tvMotionAverage.setTextColor(mContext.resources.getColor(R.color.purple_700))
             holder.tvStaticAverage.setTextColor(mContext.resources.getColor(R.color.purple_700))
-        }
+        } else for (view in arrayOf(holder.tvDoor, holder.edMotion, holder.edStatic, holder.tvReference, holder.tvMotionAverage, holder.tvStaticAverage))
+            view.setTextColor(mContext.resources.getColor(android.R.color.black))
 
         // Gate 0 shows a single "0"; gate n shows ((n-1)*juli)~(n*juli), e.g. juli 0.75 at
         // position 3 gives "1.5~2.25".
@@ -98,6 +99,9 @@ class SetDataListAdapter(
         if (doorState.sportDoorSPLList.size > position) {
             holder.edMotion.setText(doorState.sportDoorSPLList[position].toString())
             holder.edStatic.setText(doorState.staticDoorSPLList[position].toString())
+        } else {
+            holder.edMotion.setText("")
+            holder.edStatic.setText("")
         }
 
         //Receive the sensitivity information corresponding to the number of gates
@@ -105,15 +109,19 @@ class SetDataListAdapter(
             strNowDevMac + "MovementAverage" + position
         )
         // An empty stored value means no average was saved for this MAC and gate, so the text is
-        // left as is.
+        // cleared.
         if (!strMovement.equals(""))
             holder.tvMotionAverage.setText(strMovement)
+        else
+            holder.tvMotionAverage.setText("")
 
         val strStatic = BaseActivity.getInstance().getStringBySharedPreferences(
             strNowDevMac + "StaticAverage" + position
         )
         if (!strStatic.equals(""))
             holder.tvStaticAverage.setText(strStatic)
+        else
+            holder.tvStaticAverage.setText("")
 
         holder.btnSet.setOnClickListener {
             // adapterPosition is read at click time, so the row's current position is reported

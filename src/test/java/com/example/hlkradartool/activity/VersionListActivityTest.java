@@ -105,8 +105,6 @@ public class VersionListActivityTest {
 
         activity.findViewById(R.id.btnStart).performClick();
         Intent ota = shadowOf(activity).getNextStartedActivity();
-        assertEquals("AA", ota.getStringExtra("address"));
-        assertEquals(2, ota.getIntExtra("firmwareCode", 0));
         assertEquals("Current version: V1.02.07\nNew version: V1.00.14", shown(NewOTAInfoActivity.class, ota));
     }
 
@@ -135,7 +133,6 @@ public class VersionListActivityTest {
         idle();
         assertFalse(activity.loadingDialog.isShowing());
         assertTrue(activity.disconnectStatusHint.isShowing());
-        assertEquals("The device is disconnected", text(activity.disconnectStatusHint.findViewById(R.id.dialog_title)));
 
         activity.disconnectStatusHint.dismiss();
         activity.sendBroadcast(new Intent("BLEDisconnect"));

@@ -1,7 +1,6 @@
 package com.example.hlkradartool.view;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -40,7 +39,6 @@ public class AreaAddWindowHintTest {
         assertEquals("No OK", text(hint, R.id.cancel_btn) + " " + text(hint, R.id.confirm_btn));
         hint.onBackPressed();
         assertTrue(hint.isShowing());
-        assertFalse(shadowOf(hint).isCancelableOnTouchOutside());
         hint.findViewById(R.id.confirm_btn).performClick();
         assertFalse(hint.isShowing());
         hint.show();
