@@ -20,7 +20,6 @@ import com.example.hlkradartool.http.VersionListInfoCache;
 import com.example.hlkradartool.permissions.GPSWIFIBLEListening;
 import com.smart.hlk_b50.adapter.VersionListAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,10 +86,10 @@ public class VersionListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void init() {
-        tvBack = (TextView) findViewById(R.id.tvBack);
+        tvBack = findViewById(R.id.tvBack);
         tvBack.setOnClickListener(this);
 
-        rvVersionInfo = (RecyclerView) findViewById(R.id.rvVersionInfo);
+        rvVersionInfo = findViewById(R.id.rvVersionInfo);
         // Needs a live BLEListActivity with a selected device, because that device's version
         // string is read here.
         versionListAdapter = new VersionListAdapter(firmwareList,BLEListActivity.getInstance().nowSelectDevice.getStrVerInfo(), VersionListActivity.this,  new VersionListAdapter.OnItemClickListener() {
@@ -108,7 +107,7 @@ public class VersionListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onItemMore(int Position) {
-                startActivity(new Intent(mContext, VersionInfoActivity.class).putExtra("selectVersion",(Serializable) firmwareList.get(Position))
+                startActivity(new Intent(mContext, VersionInfoActivity.class).putExtra("selectVersion",firmwareList.get(Position))
                         .putExtra("address",strNowDevMac));
             }
         });
@@ -116,7 +115,7 @@ public class VersionListActivity extends BaseActivity implements View.OnClickLis
         rvVersionInfo.setAdapter(versionListAdapter);
         rvVersionInfo.setItemAnimator(new DefaultItemAnimator());
 
-        btnStart = (Button) findViewById(R.id.btnStart);
+        btnStart = findViewById(R.id.btnStart);
         btnStart.setOnClickListener(this);
     }
 

@@ -60,9 +60,9 @@ public class AreaAddWindowHint extends Dialog implements View.OnClickListener {
         setContentView(R.layout.window_area_hint);
 
         view1 = findViewById(R.id.view1);
-        confirmBtn = (Button) findViewById(R.id.confirm_btn);
-        cancelBtn = (Button) findViewById(R.id.cancel_btn);
-        titleTv = (TextView) findViewById(R.id.dialog_title);
+        confirmBtn = findViewById(R.id.confirm_btn);
+        cancelBtn = findViewById(R.id.cancel_btn);
+        titleTv = findViewById(R.id.dialog_title);
         titleTv.setText(title);
         confirmBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
