@@ -32,7 +32,7 @@ class SetDataListAdapter(
         fun onItemClick(position: Int, strSport: String, strStatic: String)
     }
 
-    var strJuli: Float = 0.2f
+    var juli: Float = 0.2f
     var iSize: Int = 0
 
     lateinit var onItemClickListener: OnItemClickListener
@@ -44,7 +44,7 @@ class SetDataListAdapter(
         // Gates run from 0 to iSportDoorNum, so the row count is one more, e.g. iSportDoorNum 8
         // gives 9 rows.
         iSize = DataAnalysisHelper.getInstance(mContext).getDeviceStateByMAC(strNowDevMac).iSportDoorNum + 1   //total number of gates
-        this.strJuli = juli
+        this.juli = juli
     }
 
     /**
@@ -52,7 +52,7 @@ class SetDataListAdapter(
      */
     fun updateDataInfo(juli: Float) {
         iSize = DataAnalysisHelper.getInstance(mContext).getDeviceStateByMAC(strNowDevMac).iSportDoorNum + 1   //total number of gates
-        this.strJuli = juli
+        this.juli = juli
         notifyDataSetChanged()
     }
 
@@ -92,7 +92,7 @@ class SetDataListAdapter(
             holder.tvDoor.text = position.toString() + mContext.getString(R.string.mi)
         else
             holder.tvDoor.text =
-                (""+(((position-1) * strJuli).toString() + "~" + (position * strJuli)
+                (""+(((position-1) * juli).toString() + "~" + (position * juli)
                     .toString())) + mContext.getString(R.string.mi)
         val doorState = DataAnalysisHelper.getInstance(mContext).getDeviceStateByMAC(strNowDevMac)
         // the stored sensitivity list may be shorter than the gate count
