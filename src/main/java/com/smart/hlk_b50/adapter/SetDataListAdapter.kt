@@ -108,20 +108,13 @@ class SetDataListAdapter(
         val strMovement = BaseActivity.getInstance().getStringBySharedPreferences(
             strNowDevMac + "MovementAverage" + position
         )
-        // An empty stored value means no average was saved for this MAC and gate, so the text is
-        // cleared.
-        if (!strMovement.equals(""))
-            holder.tvMotionAverage.setText(strMovement)
-        else
-            holder.tvMotionAverage.setText("")
+        // An empty stored value means no average was saved for this MAC and gate; it clears the text.
+        holder.tvMotionAverage.setText(strMovement)
 
         val strStatic = BaseActivity.getInstance().getStringBySharedPreferences(
             strNowDevMac + "StaticAverage" + position
         )
-        if (!strStatic.equals(""))
-            holder.tvStaticAverage.setText(strStatic)
-        else
-            holder.tvStaticAverage.setText("")
+        holder.tvStaticAverage.setText(strStatic)
 
         holder.btnSet.setOnClickListener {
             // adapterPosition is read at click time, so the row's current position is reported
