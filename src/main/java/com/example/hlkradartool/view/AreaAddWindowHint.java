@@ -17,7 +17,7 @@ public class AreaAddWindowHint extends Dialog implements View.OnClickListener {
     private PeriodListener listener;
     private Button confirmBtn, cancelBtn;
     private TextView titleTv;
-    private View view1;
+    private View buttonDivider;
     private String defaultName = "";
     private String title;
 
@@ -59,19 +59,19 @@ public class AreaAddWindowHint extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.window_area_hint);
 
-        view1 = findViewById(R.id.view1);
+        buttonDivider = findViewById(R.id.view1);
         confirmBtn = findViewById(R.id.confirm_btn);
         cancelBtn = findViewById(R.id.cancel_btn);
         titleTv = findViewById(R.id.dialog_title);
         titleTv.setText(title);
         confirmBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
-        // Toast mode also hides view1 along with the cancel button.
+        // Toast mode also hides the divider along with the cancel button.
         if (isToast) {
-            view1.setVisibility(View.GONE);
+            buttonDivider.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.GONE);
         } else {
-            view1.setVisibility(View.VISIBLE);
+            buttonDivider.setVisibility(View.VISIBLE);
             cancelBtn.setVisibility(View.VISIBLE);
         }
         if (!strCancel.equalsIgnoreCase("")) {
@@ -116,10 +116,10 @@ public class AreaAddWindowHint extends Dialog implements View.OnClickListener {
         }
         if (cancelBtn != null) {
             if (isToast) {
-                view1.setVisibility(View.GONE);
+                buttonDivider.setVisibility(View.GONE);
                 cancelBtn.setVisibility(View.GONE);
             } else {
-                view1.setVisibility(View.VISIBLE);
+                buttonDivider.setVisibility(View.VISIBLE);
                 cancelBtn.setVisibility(View.VISIBLE);
             }
         }
@@ -145,10 +145,10 @@ public class AreaAddWindowHint extends Dialog implements View.OnClickListener {
             cancelBtn.setText(Cancel);
             confirmBtn.setText(Confirm);
             if (isToast) {
-                view1.setVisibility(View.GONE);
+                buttonDivider.setVisibility(View.GONE);
                 cancelBtn.setVisibility(View.GONE);
             } else {
-                view1.setVisibility(View.VISIBLE);
+                buttonDivider.setVisibility(View.VISIBLE);
                 cancelBtn.setVisibility(View.VISIBLE);
             }
         }
