@@ -144,7 +144,7 @@ public class VersionListActivity extends BaseActivity implements View.OnClickLis
                 // This empty item is the header placed ahead of each group's entries: type 0 for
                 // the zhengshi group, type 1 for changxian.
                 VersionListInfoCache item = new VersionListInfoCache();
-                Log.e(TAG, "onError: 获取固件信息成功");
+                Log.e(TAG, "onSuccess: 获取固件信息成功");
                 // Comparing with zhengshi decides both the header type and whether the second
                 // request is still needed. The changxian callback makes no further request.
                 if (firmwareTypeID.equals(zhengshi)){
