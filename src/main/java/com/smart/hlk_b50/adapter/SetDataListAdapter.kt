@@ -119,7 +119,7 @@ class SetDataListAdapter(
         holder.btnSet.setOnClickListener {
             // adapterPosition is read at click time, so the row's current position is reported
             // rather than the one it was bound at.
-            onItemClickListener?.onItemClick(
+            onItemClickListener.onItemClick(
                 holder.adapterPosition,
                 holder.edMotion.text.toString(),
                 holder.edStatic.text.toString()
