@@ -76,15 +76,9 @@ class SetDataListAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        if (position % 2 == 1) {
-            holder.tvDoor.setTextColor(mContext.resources.getColor(R.color.purple_700))
-            holder.edMotion.setTextColor(mContext.resources.getColor(R.color.purple_700))
-            holder.edStatic.setTextColor(mContext.resources.getColor(R.color.purple_700))
-            holder.tvReference.setTextColor(mContext.resources.getColor(R.color.purple_700))
-            holder.tvMotionAverage.setTextColor(mContext.resources.getColor(R.color.purple_700))
-            holder.tvStaticAverage.setTextColor(mContext.resources.getColor(R.color.purple_700))
-        } else for (view in arrayOf(holder.tvDoor, holder.edMotion, holder.edStatic, holder.tvReference, holder.tvMotionAverage, holder.tvStaticAverage))
-            view.setTextColor(mContext.resources.getColor(android.R.color.black))
+        val textColor = mContext.resources.getColor(if (position % 2 == 1) R.color.purple_700 else android.R.color.black)
+        for (view in arrayOf(holder.tvDoor, holder.edMotion, holder.edStatic, holder.tvReference, holder.tvMotionAverage, holder.tvStaticAverage))
+            view.setTextColor(textColor)
 
         // Gate 0 shows a single "0"; gate n shows ((n-1)*juli)~(n*juli), e.g. juli 0.75 at
         // position 3 gives "1.5~2.25".
